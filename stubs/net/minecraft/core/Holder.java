@@ -1,0 +1,12 @@
+// Stand-in for the game's Holder: a registry entry with its key.
+package net.minecraft.core;
+
+import java.util.Optional;
+
+import net.minecraft.resources.ResourceKey;
+
+public record Holder<T>(ResourceKey<T> key, T value) {
+    public Optional<ResourceKey<T>> unwrapKey() {
+        return Optional.of(key);
+    }
+}
