@@ -59,21 +59,18 @@ public class ExampleHost {
         container = new ModContainer(modId);
         // Like the loader, finds the mod's classes by scanning where its metadata lies.
         Path root = Path.of(metadata.toURI()).getParent().getParent();
-        List<Class<?>> classes = new ArrayList<>();
         try (Stream<Path> files = Files.walk(root)) {
             for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
                 String name = root.relativize(file).toString().replace(File.separatorChar, '.');
-                classes.add(Class.forName(name.substring(0, name.length() - 6), false, ExampleHost.class.getClassLoader()));
+                Class<?> type = Class.forName(name.substring(0, name.length() - 6), false, ExampleHost.class.getClassLoader());
+                Mod mod = type.getAnnotation(Mod.class);
+                // This host plays a client with its integrated server, so both sides' classes load.
+                if (mod != null && mod.value().equals(modId) && List.of(mod.dist()).contains(Dist.CLIENT)) {
+                    type.getConstructor(ModContainer.class).newInstance(container);
+                }
+                EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
+                if (subscriber != null && subscriber.modid().equals(modId)) bus.register(type);
             }
-        }
-        for (Class<?> type : classes) {
-            Mod mod = type.getAnnotation(Mod.class);
-            // This host plays a client with its integrated server, so both sides' classes load.
-            if (mod != null && mod.value().equals(modId) && List.of(mod.dist()).contains(Dist.CLIENT)) {
-                type.getConstructor(ModContainer.class).newInstance(container);
-            }
-            EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
-            if (subscriber != null && subscriber.modid().equals(modId)) bus.register(type);
         }
         loadConfigs(ModConfigEvent.Loading::new);
     }
