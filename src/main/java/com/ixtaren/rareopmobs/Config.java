@@ -1,5 +1,6 @@
 package com.ixtaren.rareopmobs;
 
+import com.ixtaren.rareopmobs.common.Constants;
 import com.mojang.logging.LogUtils;
 
 import java.util.Collections;
@@ -15,7 +16,7 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 
 import org.slf4j.Logger;
 
-@EventBusSubscriber(modid = "rareopmobs")
+@EventBusSubscriber(modid = Constants.MODID)
 public class Config {
 
     private static final Logger LOGGER = LogUtils.getLogger();
@@ -338,14 +339,14 @@ public class Config {
     public static void onLoad(final ModConfigEvent.Loading event) {
         // Config events can carry other mods' configs, so only this mod's config refreshes the
         // caches.
-        if (event.getConfig().getModId().equals("rareopmobs")) loadConfig();
+        if (event.getConfig().getModId().equals(Constants.MODID)) loadConfig();
     }
 
     @SubscribeEvent
     public static void onFileChange(final ModConfigEvent.Reloading event) {
         // Reloads go through the same path as the first load, so every cache is rebuilt, not
         // patched.
-        if (event.getConfig().getModId().equals("rareopmobs")) loadConfig();
+        if (event.getConfig().getModId().equals(Constants.MODID)) loadConfig();
     }
     
     /**

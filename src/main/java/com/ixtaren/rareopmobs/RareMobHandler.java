@@ -1,5 +1,6 @@
 package com.ixtaren.rareopmobs;
 
+import com.ixtaren.rareopmobs.common.Constants;
 import com.mojang.logging.LogUtils;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ import net.neoforged.neoforge.event.entity.living.FinalizeSpawnEvent;
 
 import org.slf4j.Logger;
 
-@EventBusSubscriber(modid = "rareopmobs")
+@EventBusSubscriber(modid = Constants.MODID)
 public class RareMobHandler {
     private static final Logger LOGGER = LogUtils.getLogger();
     private static final List<EquipmentSlot> GEAR_SLOTS = List.of(EquipmentSlot.MAINHAND, EquipmentSlot.OFFHAND, EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET);

@@ -1,5 +1,7 @@
 package com.ixtaren.rareopmobs;
 
+import com.ixtaren.rareopmobs.common.Constants;
+
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
@@ -9,7 +11,7 @@ import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 /**
  * Loaded only on the client.
  */
-@Mod(value = "rareopmobs", dist = Dist.CLIENT)
+@Mod(value = Constants.MODID, dist = Dist.CLIENT)
 public class RareOPMobsClient {
     public RareOPMobsClient(ModContainer container) {
         // Gives the mod the standard generated config screen in the mods list.
