@@ -239,7 +239,7 @@ public class Config {
             Identifier.parse(parts[0]);
             int level = Integer.parseInt(parts[1]);
             // Accepted enchantment level range
-            return level >= 1 && level <= 255;
+            return level >= 1 && level <= Constants.MAX_ENCHANT_LEVEL;
         } catch (Exception e) {
             return false;
         }
@@ -293,7 +293,7 @@ public class Config {
             // 2. Validate amplifier is a non-negative integer <= 127
             int amplifier = Integer.parseInt(parts[1]);
             // Bounds are inclusive, so "=0" and "=127" pass and "=-1" or "=128" fail.
-            return amplifier >= 0 && amplifier <= 127;
+            return amplifier >= 0 && amplifier <= Constants.MAX_POTION_AMPLIFIER;
 
         } catch (Exception e) {
             return false;

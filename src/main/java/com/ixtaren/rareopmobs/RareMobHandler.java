@@ -152,7 +152,7 @@ public class RareMobHandler {
     private static boolean applyEnchantment(LivingEntity entity, EquipmentSlot slot, ItemStack stack, ItemEnchantments current, Holder<Enchantment> ench) {
         String key = ench.unwrapKey().map(k -> k.identifier().toString()).orElse("unknown");
         // Enchantments missing from the level map are capped at 255.
-        int maxLevel = Config.MOB_ENCHANTMENT_LEVEL_BLACKLIST_CACHE.getOrDefault(key, 255);
+        int maxLevel = Config.MOB_ENCHANTMENT_LEVEL_BLACKLIST_CACHE.getOrDefault(key, Constants.MAX_ENCHANT_LEVEL);
         int level = Math.min(calculateExponentialLevel(maxLevel), maxLevel);
         
         // Copies the current enchantments, so set adds to them or overrides the level of one
@@ -217,7 +217,7 @@ public class RareMobHandler {
             for (Holder<MobEffect> holder : chosen) {
                 String key = holder.unwrapKey().map(k -> k.identifier().toString()).orElse("unknown");
                 // Effects missing from the strength map are capped at amplifier 127.
-                int maxAmp = Config.MOB_POTION_STRENGTH_BLACKLIST_MAP.getOrDefault(key, 127);
+                int maxAmp = Config.MOB_POTION_STRENGTH_BLACKLIST_MAP.getOrDefault(key, Constants.MAX_POTION_AMPLIFIER);
                 int amp = Math.min(calculateExponentialLevel(maxAmp), maxAmp);
                 // Instant effects get a one-tick duration; others last 6000 ticks.
                 int duration = holder.value().isInstantaneous() ? 1 : 6000;
@@ -232,7 +232,7 @@ public class RareMobHandler {
         double rand = ThreadLocalRandom.current().nextDouble();
         // Exponential draw with rate 0.05, mean about 20: a roll of 0.5 gives floor(0.693 / 0.05)
         // = 13, so level 14 after the +1.
-        int level = (int) Math.floor(-Math.log(1.0 - rand) / 0.05);
+        int level = (int) Math.floor(-Math.log(1.0 - rand) / Constants.EXPONENTIAL_DECAY);
         // The +1 keeps the lowest level at 1, and the cap keeps it at or under maxLevel.
         return Math.min(level + 1, maxLevel);
     }
