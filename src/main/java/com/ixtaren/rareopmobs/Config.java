@@ -4,6 +4,7 @@ import com.ixtaren.rareopmobs.common.Constants;
 import com.mojang.logging.LogUtils;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -312,7 +313,7 @@ public class Config {
     private static Map<String, Integer> parseKeyValueList(List<? extends String> list) {
         // Keys are stored exactly as written, not parsed as identifiers, so lookups must use the
         // same spelling as the config entry.
-        Map<String, Integer> map = new java.util.HashMap<>();
+        Map<String, Integer> map = new HashMap<>();
         for (String s : list) {
             String[] parts = s.split("=", 2);
             // Entries without '=' are skipped without a log line, unlike bad numbers below.
@@ -374,7 +375,7 @@ public class Config {
         MOB_POTION_STRENGTH_BLACKLIST_MAP = parseKeyValueList(MOB_POTION_STRENGTH_BLACKLIST.get());
 
         // Armor weights – keep manual loop due to Identifier parsing
-        Map<Identifier, Integer> armorWeights = new java.util.HashMap<>();
+        Map<Identifier, Integer> armorWeights = new HashMap<>();
         // Unlike parseKeyValueList, the keys are parsed into Identifiers, and any failing entry is
         // dropped without a log line.
         for (String entry : ARMOR_WEIGHTS.get()) {

@@ -57,13 +57,12 @@ public class RareMobHandler {
         // Spawn chance check: if the roll is above the cached chance, the mob stays normal.
         if (rand.nextDouble() > Config.RARE_MOB_SPAWN_CHANCE_CACHE) return; 
 
-        LivingEntity entity = event.getEntity();
         // Every rare mob gets potion effects, while gear and enchants are a second, separate roll.
-        applyRarePotionEffects(entity);
+        applyRarePotionEffects(mob);
         
         // 1. ENCHANTING LOGIC
         if (rand.nextDouble() < Config.RARE_MOB_ENCHANT_CHANCE_CACHE) {
-            applyRareGearAndEnchantments(entity);
+            applyRareGearAndEnchantments(mob);
         }
     }
 
@@ -129,17 +128,16 @@ public class RareMobHandler {
                 EquipmentSlot slot = chosenSlots.get(0);
                 ItemStack stack = entity.getItemBySlot(slot);
                 if (!stack.isEmpty() && EnchantmentHelper.canStoreEnchantments(stack)) {
-                    ItemStack finalStack = stack;
                     List<Holder<Enchantment>> possible = entity.level().registryAccess()
                             .lookupOrThrow(Registries.ENCHANTMENT).listElements()
                             .filter(h -> h.unwrapKey().map(k -> !Config.MOB_ENCHANTMENT_BLACKLIST_CACHE.contains(k.identifier().toString())).orElse(true))
-                            .filter(h -> Config.ALLOW_INCOMPATIBLE_ENCHANTS_CACHE || h.value().canEnchant(finalStack))
+                            .filter(h -> Config.ALLOW_INCOMPATIBLE_ENCHANTS_CACHE || h.value().canEnchant(stack))
                             .collect(Collectors.toList());
 
                     if (!possible.isEmpty()) {
                         // Starts from EMPTY, so the stack's existing enchantments are replaced,
                         // not merged.
-                        applyEnchantment(entity, slot, finalStack, ItemEnchantments.EMPTY, pickRandom(possible));
+                        applyEnchantment(entity, slot, stack, ItemEnchantments.EMPTY, pickRandom(possible));
                     }
                 }
             }
@@ -182,11 +180,11 @@ public class RareMobHandler {
 
     private static ItemStack pickWeightedArmor(EquipmentSlot targetSlot, LivingEntity entity) {
         ServerLevel level = (ServerLevel) entity.level();
-        HolderLookup<Item> lookup = level.holderLookup(net.minecraft.core.registries.Registries.ITEM);
+        HolderLookup<Item> lookup = level.holderLookup(Registries.ITEM);
         Map<Identifier, Integer> slotWeights = new HashMap<>();
         for (var e : Config.ARMOR_WEIGHT_MAP_CACHE.entrySet()) {
             Identifier id = e.getKey();
-            ResourceKey<Item> key = ResourceKey.create(net.minecraft.core.registries.Registries.ITEM, id);
+            ResourceKey<Item> key = ResourceKey.create(Registries.ITEM, id);
             Item item = lookup.get(key).map(Holder::value).orElse(null);
             if (item == null || item == Items.AIR) continue;
             ItemStack stack = new ItemStack(item);
@@ -197,7 +195,7 @@ public class RareMobHandler {
         Identifier chosen = pickWeighted(slotWeights);
         // Null means no configured item fits this slot or all weights sum to zero or less.
         if (chosen == null) return ItemStack.EMPTY;
-        ResourceKey<Item> chosenKey = ResourceKey.create(net.minecraft.core.registries.Registries.ITEM, chosen);
+        ResourceKey<Item> chosenKey = ResourceKey.create(Registries.ITEM, chosen);
         Item chosenItem = lookup.get(chosenKey).map(Holder::value).orElse(Items.AIR);
         return chosenItem == Items.AIR ? ItemStack.EMPTY : new ItemStack(chosenItem);
     }

@@ -15,6 +15,6 @@ import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 public class RareOPMobsClient {
     public RareOPMobsClient(ModContainer container) {
         // Gives the mod the standard generated config screen in the mods list.
-        container.registerExtensionPoint(IConfigScreenFactory.class, (IConfigScreenFactory) ConfigurationScreen::new);
+        container.registerExtensionPoint(IConfigScreenFactory.class, ConfigurationScreen::new);
     }
 }
