@@ -288,10 +288,10 @@ public class Config {
         if (parts.length != 2) return false;
 
         try {
-            // 1. Validate effect identifier format
+            // Validate effect identifier format
             Identifier.parse(parts[0]);
 
-            // 2. Validate amplifier is a non-negative integer <= 127
+            // Validate amplifier is a non-negative integer <= 127
             int amplifier = Integer.parseInt(parts[1]);
             // Bounds are inclusive, so "=0" and "=127" pass and "=-1" or "=128" fail.
             return amplifier >= 0 && amplifier <= Constants.MAX_POTION_AMPLIFIER;

@@ -60,7 +60,6 @@ public class RareMobHandler {
         // Every rare mob gets potion effects, while gear and enchants are a second, separate roll.
         applyRarePotionEffects(mob);
         
-        // 1. ENCHANTING LOGIC
         if (rand.nextDouble() < Config.RARE_MOB_ENCHANT_CHANCE_CACHE) {
             applyRareGearAndEnchantments(mob);
         }
